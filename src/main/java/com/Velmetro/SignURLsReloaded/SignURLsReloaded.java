@@ -40,6 +40,13 @@ public class SignURLsReloaded extends JavaPlugin {
         // Set first, so anything called during enable that uses getPlugin() gets this instance.
         plugin = this;
 
+        //register config(s)
+        logger.info(prefix + "Registering config(s)...");
+        // Config must be loaded first: the command executor captures its prefix, and the driver
+        // setting is read below.
+        registerConfig();
+        logger.info(prefix + "Config(s) registered successfully!");
+
         //register commands
         logger.info(prefix + "Loading command(s)...");
         getCommand("signurls").setExecutor(new SignURLsMainCommand());
@@ -49,12 +56,6 @@ public class SignURLsReloaded extends JavaPlugin {
         logger.info(prefix + "Loading event(s)...");
         pm.registerEvents(new SignURLsListeners(), this);
         logger.info(prefix + "Event(s) loaded successfully!");
-
-        //register config(s)
-        logger.info(prefix + "Registering config(s)...");
-        // Config must be loaded before the driver setting is read below.
-        registerConfig();
-        logger.info(prefix + "Config(s) registered successfully!");
 
         //Try to open DB
         logger.info(prefix + "Attempting to open DB connection...");
