@@ -78,6 +78,7 @@ public class StandInServer {
                 events.callEvent(event);
                 if (!event.isCancelled() && sign.getState() instanceof Sign placed) {
                     System.arraycopy(lines, 0, placed.getLines(), 0, 4);
+                    System.out.println("Sign: " + String.join("|", lines));
                 }
             }
             case "click" -> events.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, sign));
