@@ -85,7 +85,7 @@ public class StandInServer {
             case "break" -> {
                 BlockBreakEvent event = new BlockBreakEvent(sign, player);
                 events.callEvent(event);
-                if (!event.isCancelled()) {
+                if (!event.isCancelled() && sign.getState() instanceof Sign) {
                     sign.breakNaturally();
                 }
             }
