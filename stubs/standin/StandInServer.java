@@ -1,7 +1,6 @@
 package standin;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 
 import org.bukkit.Bukkit;
@@ -39,10 +38,10 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         PluginDescriptionFile description = new PluginDescriptionFile(StandInServer.class.getResourceAsStream("/plugin.yml"));
-        new File("plugins", description.getName()).mkdirs();
         Bukkit.setPluginManager(new PluginManager());
         JavaPlugin.setLoading(description);
         StandInServer server = new StandInServer((JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance());
+        server.plugin.getDataFolder().mkdirs();
         server.plugin.onEnable();
         for (String action : args) {
             server.act(action);
