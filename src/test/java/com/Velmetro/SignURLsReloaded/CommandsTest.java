@@ -2,6 +2,7 @@ package com.Velmetro.SignURLsReloaded;
 
 import static com.Velmetro.SignURLsReloaded.StandIn.OP;
 import static com.Velmetro.SignURLsReloaded.StandIn.PLAYER;
+import static com.Velmetro.SignURLsReloaded.StandIn.PREFIX;
 import static com.Velmetro.SignURLsReloaded.StandIn.SQLITE;
 import static com.Velmetro.SignURLsReloaded.StandIn.chat;
 import static com.Velmetro.SignURLsReloaded.StandIn.run;
@@ -23,7 +24,6 @@ import org.junit.jupiter.api.Test;
 /** Every start here shares the JVM, and so DataHandler's cache: each test uses words of its own. */
 class CommandsTest {
 
-    private static final String PREFIX = "[SignURLs] ";
 
     @BeforeEach
     void freshDataFolder() throws Exception {

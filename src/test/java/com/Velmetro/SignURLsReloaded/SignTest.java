@@ -2,6 +2,7 @@ package com.Velmetro.SignURLsReloaded;
 
 import static com.Velmetro.SignURLsReloaded.StandIn.OP;
 import static com.Velmetro.SignURLsReloaded.StandIn.PLAYER;
+import static com.Velmetro.SignURLsReloaded.StandIn.PREFIX;
 import static com.Velmetro.SignURLsReloaded.StandIn.chat;
 import static com.Velmetro.SignURLsReloaded.StandIn.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,7 +16,6 @@ import org.junit.jupiter.api.Test;
 /** Every start here shares the JVM, and so DataHandler's cache: each test uses words of its own. */
 class SignTest {
 
-    private static final String PREFIX = "[SignURLs] ";
     private static final String BROKE = "The sign broke.";
 
     @Test

@@ -28,6 +28,8 @@ final class StandIn {
     static final String SQLITE = "jdbc:sqlite:" + FOLDER.resolve("SignURL.sqlite");
     static final String[] OP = {"op"};
     static final String[] PLAYER = {};
+    /** The default Prefix as chat() shows it. */
+    static final String PREFIX = "[SignURLs] ";
 
     /** Something done to the files or the database between two typed lines. */
     interface Step {
