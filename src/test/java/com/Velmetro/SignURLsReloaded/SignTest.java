@@ -27,10 +27,10 @@ class SignTest {
     }
 
     @Test
-    void aSignIsBrokenForAnUnknownWordThePrefixOnTheLastLineOrNoPlacePermission() throws Exception {
+    void anOrdinarySignStaysAndAPrefixSignBreaksForAnUnknownWordTheLastLineOrNoPlacePermission() throws Exception {
         StandIn.configure();
-        List<String> chat = chat(run(PLAYER, "sign [SignURL]|nothing", "perm signurls.sign.place", "sign [SignURL]|nothing", "sign a|b|c|[SignURL]"));
-        assertEquals(List.of(PREFIX + "You don't have permission to place SignURLs Signs", BROKE,
+        List<String> chat = chat(run(PLAYER, "sign hello|world", "sign [SignURL]|nothing", "perm signurls.sign.place", "sign [SignURL]|nothing", "sign a|b|c|[SignURL]"));
+        assertEquals(List.of("Sign: hello|world||", PREFIX + "You don't have permission to place SignURLs Signs", BROKE,
                 PREFIX + "The word nothing could not be found in the Database", BROKE,
                 PREFIX + "You can't place [SignURL] on the latest line.", BROKE), chat);
     }

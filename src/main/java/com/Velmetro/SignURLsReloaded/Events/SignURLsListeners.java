@@ -97,13 +97,13 @@ public class SignURLsListeners implements Listener {
         // This is an index from 0 to 3, or -1 when no line holds the prefix.
         int lineWithPrefix = findLineWithPrefix(event.getLines());
 
-        if (!playerHasPermission(player, "signurls.sign.place")) {
-            player.sendMessage(getPluginPrefix() + ChatColor.RED + "You don't have permission to place SignURLs Signs");
-            block.breakNaturally();
+        if (lineWithPrefix == -1) {
             return;
         }
 
-        if (lineWithPrefix == -1) {
+        if (!playerHasPermission(player, "signurls.sign.place")) {
+            player.sendMessage(getPluginPrefix() + ChatColor.RED + "You don't have permission to place SignURLs Signs");
+            block.breakNaturally();
             return;
         }
         // With the prefix on the last line there is no line below it for the word, and getLine(4)
