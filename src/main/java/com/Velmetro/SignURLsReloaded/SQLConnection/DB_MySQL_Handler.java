@@ -44,8 +44,7 @@ public class DB_MySQL_Handler {
     }
 
     public boolean executeQuery(String sqlStatement) {
-        try {
-            Statement statement = connection.createStatement();
+        try (Statement statement = connection.createStatement()) {
             return statement.execute(sqlStatement);
         } catch (Exception ex) {
             System.out.println("Error running statement: " + ex.toString());

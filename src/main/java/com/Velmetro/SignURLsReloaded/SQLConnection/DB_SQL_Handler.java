@@ -54,8 +54,7 @@ public class DB_SQL_Handler {
     }
 
     public boolean executeQuery(String sqlStatement) {
-        try {
-            Statement statement = connection.createStatement(); // create the statement
+        try (Statement statement = connection.createStatement()) { // create the statement
             // True only when the statement yields a result set, so updates and errors both return
             // false.
             return statement.execute(sqlStatement);
