@@ -92,19 +92,19 @@ public class DataHandler {
         return escaped.replace("'", "''");
     }
 
-    public static void initLinksFromDB() {
+    public static boolean initLinksFromDB() {
 
         ResultSet rs = null;
 
         // The driver name is compared ignoring case. Any value other than sqlite or mysql logs a
-        // message and loads nothing.
+        // message, loads nothing and returns false.
         if (Config.getSqlDriver().equalsIgnoreCase("sqlite")) {
             rs = sql_dataBase.getResultSet("SELECT * FROM " + specialCharacter + tableName + specialCharacter);
         } else if (Config.getSqlDriver().equalsIgnoreCase("mysql")) {
             rs = mysql_database.getResultSet("SELECT * FROM " + specialCharacter + tableName + specialCharacter);
         } else {
             System.out.println(ChatColor.RED + "You made a mistake while typing your driver.");
-            return;
+            return false;
         }
         int counter = 0;
         try {
@@ -116,9 +116,12 @@ public class DataHandler {
                 signWords.add(rs.getString("signword"));
                 counter++;
             }
+            rs.getStatement().close();
             SignURLsReloaded.getPlugin().getLogger().info(prefix + ChatColor.AQUA + counter + ChatColor.WHITE + " links have been loaded from the DataBase");
+            return true;
         } catch (Exception ex) {
             System.out.println("Error while initialisation of the links from the DataBase " + ex.toString());
+            return false;
         }
     }
 
@@ -163,11 +166,6 @@ public class DataHandler {
         }
 
         try {
-            // The old special permission is carried over into the replacement entry.
-            String specialPermission = links.get(word).getSpecialPermission();
-            links.remove(word);
-            links.put(word, new Links(URLFixer(newUrl), specialPermission));
-
             if (Config.getSqlDriver().equalsIgnoreCase("sqlite")) {
                 sql_dataBase.executeQuery("UPDATE " + specialCharacter + tableName + specialCharacter + " SET url = '" + escapeSql(fixedURL) + "' WHERE signword ='" + escapeSql(word) + "'");
             } else if (Config.getSqlDriver().equalsIgnoreCase("mysql")) {
@@ -176,6 +174,10 @@ public class DataHandler {
                 player.sendMessage(ChatColor.RED + "You made a mistake when typing your driver.");
                 return;
             }
+            // The old special permission is carried over into the replacement entry.
+            String specialPermission = links.get(word).getSpecialPermission();
+            links.remove(word);
+            links.put(word, new Links(URLFixer(newUrl), specialPermission));
             player.sendMessage(prefix + ChatColor.GREEN + "HyperLink successfully changed for the word: " + ChatColor.GOLD + word);
 
         } catch (Exception e) {
@@ -193,11 +195,6 @@ public class DataHandler {
 
         try {
 
-            // The old URL is carried over into the replacement entry.
-            String url = links.get(word).getUrl();
-            links.remove(word);
-            links.put(word, new Links(url, newSpecialPermission));
-
             if (Config.getSqlDriver().equalsIgnoreCase("sqlite")) {
                 sql_dataBase.executeQuery("UPDATE " + specialCharacter + tableName + specialCharacter + " SET specialpermission = '" + escapeSql(newSpecialPermission) + "' WHERE signword ='" + escapeSql(word) + "'");
             } else if (Config.getSqlDriver().equalsIgnoreCase("mysql")) {
@@ -206,6 +203,10 @@ public class DataHandler {
                 player.sendMessage(ChatColor.RED + "You made a mistake when typing your driver.");
                 return;
             }
+            // The old URL is carried over into the replacement entry.
+            String url = links.get(word).getUrl();
+            links.remove(word);
+            links.put(word, new Links(url, newSpecialPermission));
             player.sendMessage(prefix + ChatColor.GREEN + "Permission successfully changed for the word: " + ChatColor.GOLD + word);
 
         } catch (Exception e) {
@@ -276,18 +277,21 @@ public class DataHandler {
         links.clear();
         signWords.clear();
 
-        initLinksFromDB();
+        if (!initLinksFromDB()) {
+            player.sendMessage(prefix + ChatColor.RED + "Woeps something went wrong. Check the console and report this to me!");
+            return;
+        }
 
         player.sendMessage(prefix + ChatColor.GREEN + "Database successfully reloaded!");
     }
 
     /**
-     * maxPages is size / perPage + 1. With 12 words at 5 per page, maxPages is 3, page 2 lists
-     * entries 6–10 and page 3 lists 11–12.
+     * maxPages is size / perPage rounded up, and at least 1. With 12 words at 5 per page, maxPages
+     * is 3, page 2 lists entries 6–10 and page 3 lists 11–12.
      */
     public static void giveList(Player player, int pageNumber) {
 
-        int maxPages = (signWords.size() / maxEnteriesPerPage) + 1;
+        int maxPages = Math.max(1, (signWords.size() + maxEnteriesPerPage - 1) / maxEnteriesPerPage);
 
         player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e------ &6Page " + pageNumber + "/" + maxPages + " &e------"));
         // Pages 1 to maxPages-1 list one full slice. Any other number lists from the start of the
