@@ -46,7 +46,7 @@ public class SignURLsListeners implements Listener {
             return;
         }
 
-        if (!isURLSign(((Sign) block.getState()))) {
+        if (!isURLSign((Sign) block.getState())) {
             return;
         }
 
@@ -77,8 +77,8 @@ public class SignURLsListeners implements Listener {
      * Any of the sign's lines counts if it equals the prefix, plain or green-coloured, ignoring
      * case.
      */
-    private boolean isURLSign(Sign brokenSign) {
-        for (String s : brokenSign.getLines()) {
+    private boolean isURLSign(Sign sign) {
+        for (String s : sign.getLines()) {
             if (s.equalsIgnoreCase(getSignPrefix()) || s.equalsIgnoreCase(ChatColor.GREEN + getSignPrefix())) {
                 return true;
             }
@@ -161,7 +161,7 @@ public class SignURLsListeners implements Listener {
             return;
         }
 
-        if (!isURLSign(((Sign) event.getClickedBlock().getState()))) {
+        if (!isURLSign((Sign) event.getClickedBlock().getState())) {
             return;
         }
 
@@ -184,7 +184,7 @@ public class SignURLsListeners implements Listener {
             }
         }
 
-        Sign clickedSign = ((Sign) event.getClickedBlock().getState());
+        Sign clickedSign = (Sign) event.getClickedBlock().getState();
         int lineWithPrefix = findLineWithPrefix(clickedSign.getLines());
         if (lineWithPrefix == -1) {
             return;

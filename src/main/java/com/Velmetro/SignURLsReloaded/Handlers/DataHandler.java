@@ -215,9 +215,9 @@ public class DataHandler {
         }
     }
 
-    public static void removeLink(Player player, String inputValue) {
+    public static void removeLink(Player player, String word) {
 
-        if (!doesLinkExists(inputValue)) {
+        if (!doesLinkExists(word)) {
             player.sendMessage(prefix + ChatColor.RED + "That word couldn't be found in the Database. Please try again.");
             return;
         }
@@ -225,16 +225,16 @@ public class DataHandler {
 
             if (Config.getSqlDriver().equalsIgnoreCase("sqlite")) {
                 // The table name is written literally here and matches tableName.
-                sql_dataBase.executeQuery("DELETE FROM `SignURLs` WHERE signword ='" + escapeSql(inputValue) + "'");
+                sql_dataBase.executeQuery("DELETE FROM `SignURLs` WHERE signword ='" + escapeSql(word) + "'");
             } else if (Config.getSqlDriver().equalsIgnoreCase("mysql")) {
-                mysql_database.executeQuery("DELETE FROM `SignURLs` WHERE signword ='" + escapeSql(inputValue) + "'");
+                mysql_database.executeQuery("DELETE FROM `SignURLs` WHERE signword ='" + escapeSql(word) + "'");
             } else {
                 player.sendMessage(ChatColor.RED + "You made a mistake when typing your driver.");
                 return;
             }
-            links.remove(inputValue);
+            links.remove(word);
             // List.remove(Object) drops only the first occurrence of the word.
-            signWords.remove(inputValue);
+            signWords.remove(word);
 
             player.sendMessage(prefix + ChatColor.GREEN + "Link successfully deleted from the Database!");
 
