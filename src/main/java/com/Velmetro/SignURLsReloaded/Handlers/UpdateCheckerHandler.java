@@ -1,8 +1,8 @@
 package com.Velmetro.SignURLsReloaded.Handlers;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 import org.bukkit.plugin.java.JavaPlugin;
@@ -29,7 +29,7 @@ public class UpdateCheckerHandler {
         }
         try {
             URL url = new URL(System.getProperty("signurls.updateApi", "https://api.spigotmc.org/legacy/update.php") + "?resource=" + resourceId);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            URLConnection connection = url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             try (InputStream in = connection.getInputStream()) {
